@@ -1,0 +1,10 @@
+// Stand-in for org.bukkit.scoreboard.ScoreboardManager: the shared main board and new ones.
+package org.bukkit.scoreboard;
+
+public class ScoreboardManager {
+
+    private final Scoreboard mainScoreboard = new Scoreboard();
+
+    public Scoreboard getMainScoreboard() { return mainScoreboard; }
+    public Scoreboard getNewScoreboard() { return new Scoreboard(); }
+}
