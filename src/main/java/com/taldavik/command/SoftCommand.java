@@ -74,7 +74,7 @@ public class SoftCommand implements CommandExecutor {
                 // shut down cleanly.
                 plugin.getToggleStorage().save();
                 // Re-enable and show immediately
-                plugin.getPlayerScoreboardManager().onJoin(player);
+                plugin.getPlayerScoreboardManager().setupPlayer(player);
                 sender.sendMessage(msg.get("scoreboard-enabled"));
             }
 

@@ -90,7 +90,7 @@ public class PlayerScoreboardManager {
         setupPlayer(player);
     }
 
-    private void setupPlayer(Player player) {
+    public void setupPlayer(Player player) {
         ConfigManager config = plugin.getConfigManager();
         UUID uuid = player.getUniqueId();
 
