@@ -120,8 +120,10 @@ public class StandInServer {
                 System.out.println("Made " + word[1] + " a server operator");
             }
             case "perm" -> {
-                Bukkit.getOfflinePlayer(word[1]).addPermission(word[2]);
-                System.out.println("Gave " + word[1] + " " + word[2]);
+                // "-node" takes the permission away.
+                boolean grant = !word[2].startsWith("-");
+                Bukkit.getOfflinePlayer(word[1]).setPermission(word[2].replaceFirst("^-", ""), grant);
+                System.out.println((grant ? "Gave " : "Took from ") + word[1] + " " + word[2].replaceFirst("^-", ""));
             }
             case "vanish" -> {
                 Player player = Bukkit.getOfflinePlayer(word[1]);

@@ -3,10 +3,8 @@ package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -18,7 +16,7 @@ import org.bukkit.scoreboard.Scoreboard;
 public class Player extends CommandSender {
 
     private final UUID uuid;
-    private final Set<String> permissions = new HashSet<>();
+    private final Map<String, Boolean> permissions = new HashMap<>();
     private final Map<String, MetadataValue> metadata = new HashMap<>();
     private boolean online;
     private boolean op;
@@ -40,15 +38,16 @@ public class Player extends CommandSender {
     public void setScoreboard(Scoreboard scoreboard) { this.scoreboard = scoreboard; }
     public void setOp(boolean op) { this.op = op; }
 
-    /** Stand-in only: grants a permission node, as a permissions plug-in would. */
-    public void addPermission(String node) {
-        permissions.add(node);
+    /** Stand-in only: grants or takes away a permission node, as a permissions plug-in would. */
+    public void setPermission(String node, boolean value) {
+        permissions.put(node, value);
     }
 
-    /** What was granted, else the default that a plugin.yml declares for the node. */
+    /** What was granted or taken away, else the default that a plugin.yml declares for the node. */
     @Override
     public boolean hasPermission(String node) {
-        return permissions.contains(node) || Bukkit.getPluginManager().hasDefaultPermission(node, op);
+        Boolean set = permissions.get(node);
+        return set != null ? set : Bukkit.getPluginManager().hasDefaultPermission(node, op);
     }
 
     public boolean hasMetadata(String key) { return metadata.containsKey(key); }
