@@ -72,7 +72,7 @@ public class StandInServer {
     }
 
     /** Loads a plug-in from a jar (or a classes folder) as a server does, and enables it. */
-    public JavaPlugin load(File location) throws Exception {
+    public void load(File location) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[]{location.toURI().toURL()},
                 StandInServer.class.getClassLoader());
         PluginDescriptionFile description;
@@ -83,7 +83,6 @@ public class StandInServer {
         plugin.init(description, new File(folder, "plugins/" + description.getName()), loader);
         plugins.add(plugin);
         Bukkit.getPluginManager().enablePlugin(plugin);
-        return plugin;
     }
 
     public void stop() {

@@ -71,9 +71,9 @@ public class PluginManager {
     public boolean hasDefaultPermission(String node, boolean op) {
         String declared = "op";
         for (Plugin plugin : plugins.values()) {
-            if (plugin instanceof JavaPlugin javaPlugin && javaPlugin.getDescription().getPermissionDefault(node) != null) {
-                declared = javaPlugin.getDescription().getPermissionDefault(node);
-            }
+            String pluginDefault = plugin instanceof JavaPlugin javaPlugin
+                    ? javaPlugin.getDescription().getPermissionDefault(node) : null;
+            if (pluginDefault != null) declared = pluginDefault;
         }
         return switch (declared) {
             case "true" -> true;

@@ -21,7 +21,7 @@ public class Objective {
     public void setDisplaySlot(DisplaySlot displaySlot) { this.displaySlot = displaySlot; }
 
     public Score getScore(String entry) {
-        return scores.computeIfAbsent(entry, Score::new);
+        return scores.computeIfAbsent(entry, key -> new Score());
     }
 
     Set<String> getScoredEntries() {

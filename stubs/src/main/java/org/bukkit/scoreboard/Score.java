@@ -5,9 +5,6 @@ public class Score {
 
     private int score;
 
-    public Score(String entry) {
-    }
-
     public int getScore() { return score; }
     public void setScore(int score) { this.score = score; }
 }

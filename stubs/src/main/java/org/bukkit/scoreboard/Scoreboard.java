@@ -20,7 +20,7 @@ public class Scoreboard {
 
     public Team registerNewTeam(String name) {
         if (teams.containsKey(name)) throw new IllegalArgumentException("Team name '" + name + "' is already in use");
-        Team team = new Team(name);
+        Team team = new Team();
         teams.put(name, team);
         return team;
     }

@@ -10,9 +10,6 @@ public class Team {
     private String prefix = "";
     private String suffix = "";
 
-    public Team(String name) {
-    }
-
     public void addEntry(String entry) { entries.add(entry); }
     public boolean hasEntry(String entry) { return entries.contains(entry); }
     public String getPrefix() { return prefix; }
