@@ -42,6 +42,10 @@ class RulesTest {
                 lobby: {title: [Lobby], lines: [l]}
                 """);
         assertTrue(server.run("taldavik reload", "tick 10", "board Bob").contains("Bob's sidebar: Lobby\n"));
+        // A configured default that needs a permission the player lacks is skipped too.
+        server.write("scoreboards.yml", "lobby: {title: [Lobby], lines: [l], permission: board.staff}\n");
+        String locked = server.run("taldavik reload", "tick 10", "board Alice", "board Bob");
+        assertTrue(locked.contains("Bob " + NO_BOARD) && !locked.contains("Alice " + NO_BOARD), locked);
 
         server.write("config.yml", "enabled: false\n");
         assertTrue(server.run("taldavik reload", "tick 10", "board Bob").contains(NO_BOARD));

@@ -217,7 +217,12 @@ public class PlayerScoreboardManager {
         if (worldBoard != null) return worldBoard;
         if (defaultBoard != null) return defaultBoard;
 
-        return config.getBoard(config.getDefaultBoard());
+        BoardConfig configured = config.getBoard(config.getDefaultBoard());
+        if (configured != null && !configured.getPermission().isEmpty()
+                && !player.hasPermission(configured.getPermission())) {
+            return null;
+        }
+        return configured;
     }
 
     /**
