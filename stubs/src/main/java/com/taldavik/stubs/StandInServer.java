@@ -121,8 +121,9 @@ public class StandInServer {
             case "perm" -> {
                 // "-node" takes the permission away.
                 boolean grant = !word[2].startsWith("-");
-                Bukkit.getOfflinePlayer(word[1]).setPermission(word[2].replaceFirst("^-", ""), grant);
-                System.out.println((grant ? "Gave " : "Took from ") + word[1] + " " + word[2].replaceFirst("^-", ""));
+                String node = word[2].replaceFirst("^-", "");
+                Bukkit.getOfflinePlayer(word[1]).setPermission(node, grant);
+                System.out.println((grant ? "Gave " : "Took from ") + word[1] + " " + node);
             }
             case "vanish" -> {
                 Player player = Bukkit.getOfflinePlayer(word[1]);
