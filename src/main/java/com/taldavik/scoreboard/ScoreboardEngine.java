@@ -25,15 +25,11 @@ public final class ScoreboardEngine {
      */
     private static final int MAX_LINES = 15;
     // Invisible, unique score entries; each line's text lives in its team prefix/suffix.
-    private static final String[] ENTRIES;
-
-    static {
-        ENTRIES = new String[]{
+    private static final String[] ENTRIES = {
             "§0§r", "§1§r", "§2§r", "§3§r", "§4§r",
             "§5§r", "§6§r", "§7§r", "§8§r", "§9§r",
             "§a§r", "§b§r", "§c§r", "§d§r", "§e§r"
-        };
-    }
+    };
 
     private ScoreboardEngine() {
     }
