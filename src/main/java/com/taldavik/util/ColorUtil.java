@@ -17,7 +17,7 @@ public class ColorUtil {
             Matcher matcher = HEX_PATTERN.matcher(text);
             while (matcher.find()) {
                 String hexCode = matcher.group(1);
-                String bukkitHex = net.md_5.bungee.api.ChatColor.of("#" + hexCode).toString();
+                String bukkitHex = ChatColor.of("#" + hexCode).toString();
                 // The matcher keeps scanning the original string while each match is replaced in
                 // the new one.
                 text = text.replace(matcher.group(), bukkitHex);
