@@ -9,6 +9,7 @@ import lombok.Setter;
 import org.bukkit.entity.Player;
 import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Scoreboard;
+import org.bukkit.scoreboard.Team;
 
 /**
  * Lombok makes getters for every field and setters only for the non-final ones: cached title and
@@ -22,7 +23,7 @@ public class PlayerBoard {
     private final String boardId;
     private final Scoreboard scoreboard;
     private final Objective objective;
-    private final List<org.bukkit.scoreboard.Team> teams;
+    private final List<Team> teams;
     /**
      * The cached title and lines hold the last text sent, so unchanged text is not sent again.
      */
@@ -43,7 +44,7 @@ public class PlayerBoard {
         this.teams = new ArrayList<>();
     }
 
-    public void addTeam(int index, org.bukkit.scoreboard.Team team) {
+    public void addTeam(int index, Team team) {
         // Pads with nulls so any index can be set.
         while (teams.size() <= index) {
             teams.add(null);
@@ -51,7 +52,7 @@ public class PlayerBoard {
         teams.set(index, team);
     }
 
-    public org.bukkit.scoreboard.Team getTeam(int index) {
+    public Team getTeam(int index) {
         // Out-of-range indexes return null instead of throwing.
         return index >= 0 && index < teams.size() ? teams.get(index) : null;
     }
